@@ -5,9 +5,7 @@ import android.widget.SeekBar;
 
 import com.landerel.a3dcubelivewallpaper.cropImages.StorePreference;
 
-/**
- * The wallpaper's rotation speed, stored under "speed".
- */
+/** The wallpaper's rotation speed, stored under "speed". */
 public class ChangeSetting extends ActivityTopParent implements SeekBar.OnSeekBarChangeListener {
     private StorePreference storePreference;
 

@@ -58,9 +58,7 @@ public class ImageCrop extends ActivityTopParent {
         ((ImageView) findViewById(R.id.ivImage)).setImageBitmap(framed);
     }
 
-    /**
-     * Called from the layout's Crop button.
-     */
+    /** Called from the layout's Crop button. */
     public void crop(View v) {
         Utility.createApplicationFolder();
         File file = new File(Constants.Path.APP_TEMP_FOLDER, "crop.jpg");

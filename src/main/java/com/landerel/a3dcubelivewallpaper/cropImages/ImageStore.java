@@ -11,13 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * The six cube faces, each an image in its own folder under APP_FOLDER.
- */
+/** The six cube faces, each an image in its own folder under APP_FOLDER. */
 public class ImageStore {
-    /**
-     * The built-in themes, six face images each. The first is the default faces.
-     */
+    /** The built-in themes, six face images each. The first is the default faces. */
     public static final int[][] THEMES = {
             {R.drawable.theme1_1, R.drawable.theme1_2, R.drawable.theme1_3, R.drawable.theme1_4, R.drawable.theme1_5, R.drawable.theme1_6},
             {R.drawable.theme2_1, R.drawable.theme2_2, R.drawable.theme2_3, R.drawable.theme2_4, R.drawable.theme2_5, R.drawable.theme2_6},
@@ -27,9 +23,7 @@ public class ImageStore {
         return new File(Constants.Path.APP_FOLDER + File.separator + "face" + face, "face.png");
     }
 
-    /**
-     * When face's folder holds no image, makes it and puts the default face image there.
-     */
+    /** When face's folder holds no image, makes it and puts the default face image there. */
     public static void folderExisting(int face, Context context) throws IOException {
         if (!faceFile(face).exists()) {
             storeFace(face, BitmapFactory.decodeResource(context.getResources(), THEMES[0][face - 1]));
@@ -48,9 +42,7 @@ public class ImageStore {
         return BitmapFactory.decodeFile(faceFile(face).getPath());
     }
 
-    /**
-     * Scales bitmap so that its longer side is max, keeping its aspect ratio.
-     */
+    /** Scales bitmap so that its longer side is max, keeping its aspect ratio. */
     public static Bitmap getResizedBitmap(Bitmap bitmap, int max) {
         float scale = (float) max / Math.max(bitmap.getWidth(), bitmap.getHeight());
         return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);

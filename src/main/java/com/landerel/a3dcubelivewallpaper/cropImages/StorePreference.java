@@ -3,9 +3,7 @@ package com.landerel.a3dcubelivewallpaper.cropImages;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings: the background ("wallpaper_bgs") and the rotation speed ("speed").
- */
+/** The app's settings: the background ("wallpaper_bgs") and the rotation speed ("speed"). */
 public class StorePreference {
     private final SharedPreferences preferences;
 

@@ -9,9 +9,7 @@ import android.provider.MediaStore;
 import java.io.File;
 
 public class Utility {
-    /**
-     * The picked image, handed to ImageCrop, which takes it once.
-     */
+    /** The picked image, handed to ImageCrop, which takes it once. */
     public static Bitmap tempBitmap;
 
     public static void createApplicationFolder() {
