@@ -1,5 +1,4 @@
-// Stand-in for the ad service's interstitial: loading marks it loaded at once, and show() closes it
-// at once through the listener's onAdClosed.
+// Stand-in for the ad service's interstitial: it loads at once, and show() calls onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -217,6 +217,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
                         it_crop.putExtra("aspectY", 3);
                         startActivityForResult(it_crop, 111);
                     } catch (Exception e) {
+                        Toast.makeText(this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     break;
@@ -303,7 +304,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
      * Writes the cropped background to APP_TEMP_FOLDER/tempIMG.jpg off the UI thread. The progress
      * dialog cannot be cancelled while this runs.
      */
-    class saveimageAsyncTask extends AsyncTask<Void, Void, Void> {
+    class saveimageAsyncTask extends AsyncTask<Void, Void, Boolean> {
         class ScanComplate implements OnScanCompletedListener {
             ScanComplate() {
             }
@@ -325,7 +326,8 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             progressDialog.show();
         }
 
-        protected Void doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... arg0) {
+            boolean saved = false;
             Utility.createApplicationFolder();
             // Any earlier temp image is removed before the new one is written.
             File file = new File(Constants.Path.APP_TEMP_FOLDER + File.separator + "tempIMG.jpg");
@@ -339,6 +341,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
                 bm.compress(CompressFormat.JPEG, 70, out);
                 out.flush();
                 out.close();
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -346,14 +349,18 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             bm.recycle();
             // Registers the file with the media scanner. The completion callback does nothing.
             MediaScannerConnection.scanFile(OptionSelectedActivity.this, new String[]{new StringBuilder(String.valueOf(Constants.Path.APP_TEMP_FOLDER)).append(File.separator).append("tempIMG.jpg").toString()}, null, new ScanComplate());
-            return null;
+            return saved;
         }
 
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             // The dialog is dismissed before the preference is written and the toast appears.
             progressDialog.dismiss();
-            setBackgroundImage();
+            if (saved) {
+                setBackgroundImage();
+            } else {
+                Toast.makeText(OptionSelectedActivity.this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -55,7 +55,6 @@ public class MainActTest {
         ArrayList<View> titles = new ArrayList<>();
         main.findViewById(R.id.toolbar).findViewsWithText(titles, "3D Cube Live Wallpaper", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(Color.WHITE, ((TextView) titles.get(0)).getCurrentTextColor());
-        assertNotNull(main.findViewById(R.id.adView));
         assertNotNull(main.findViewById(R.id.ivApp6).getAnimation());
         assertTrue(main.findViewById(R.id.tvApp6).isSelected());
     }

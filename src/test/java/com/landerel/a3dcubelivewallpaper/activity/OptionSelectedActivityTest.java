@@ -113,6 +113,15 @@ public class OptionSelectedActivityTest {
 
     @Test
     public void galleryBackgroundIsCroppedAndSaved() throws Exception {
+        // A folder in the image's place fails the save: no background is set.
+        File blocked = new File(Constants.Path.APP_TEMP_FOLDER, "tempIMG.jpg/x");
+        blocked.mkdirs();
+        changeBackground(0);
+        pickAndCrop(options, image(8, 8, Color.RED, Color.RED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(new StorePreference(options).getString("wallpaper_bgs", null));
+        assertEquals("Could not use this image", ShadowToast.getTextOfLatestToast());
+        blocked.delete();
         changeBackground(0);
         pickAndCrop(options, image(800, 400, Color.RED, Color.RED));
         shadowOf(Looper.getMainLooper()).idle();
