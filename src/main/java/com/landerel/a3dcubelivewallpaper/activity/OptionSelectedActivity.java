@@ -217,7 +217,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
                         it_crop.putExtra("aspectY", 3);
                         startActivityForResult(it_crop, 111);
                     } catch (Exception e) {
-                        Toast.makeText(this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.image_not_used, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     break;
@@ -359,7 +359,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             if (saved) {
                 setBackgroundImage();
             } else {
-                Toast.makeText(OptionSelectedActivity.this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+                Toast.makeText(OptionSelectedActivity.this, R.string.image_not_used, Toast.LENGTH_SHORT).show();
             }
         }
     }
