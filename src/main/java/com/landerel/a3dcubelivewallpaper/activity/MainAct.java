@@ -40,7 +40,7 @@ public class MainAct extends ActivityTopParent {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -84,12 +84,12 @@ public class MainAct extends ActivityTopParent {
         findViewById(R.id.tvApp5).setSelected(true);
         findViewById(R.id.tvApp6).setSelected(true);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
 
-        ImageView ivStart = (ImageView) findViewById(R.id.btnStart);
+        ImageView ivStart = findViewById(R.id.btnStart);
         ivStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MainAct extends ActivityTopParent {
         });
 
 
-        ImageView ivSetTheme = (ImageView) findViewById(R.id.ivSetTheme);
+        ImageView ivSetTheme = findViewById(R.id.ivSetTheme);
         ivSetTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class MainAct extends ActivityTopParent {
             }
         });
 
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
+        ivMenu = findViewById(R.id.ivMenu);
         ivMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

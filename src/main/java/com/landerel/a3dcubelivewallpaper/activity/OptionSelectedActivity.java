@@ -80,7 +80,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_menu);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -105,11 +105,11 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             }
         });
 
-        btnChangeCubeImage = (Button) findViewById(R.id.btnChnageCubeImage);
-        btnChangeBackGround = (Button) findViewById(R.id.btnChangeBackground);
-        btnPreview = (Button) findViewById(R.id.btnPreview);
-        btnSetting = (Button) findViewById(R.id.btnSetting);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        btnChangeCubeImage = findViewById(R.id.btnChnageCubeImage);
+        btnChangeBackGround = findViewById(R.id.btnChangeBackground);
+        btnPreview = findViewById(R.id.btnPreview);
+        btnSetting = findViewById(R.id.btnSetting);
+        toolbar = findViewById(R.id.toolbar);
 
         animation = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
 
