@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -41,8 +40,7 @@ public class MainAct extends ActivityTopParent {
         setContentView(R.layout.main);
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
@@ -125,20 +123,17 @@ public class MainAct extends ActivityTopParent {
             public void onClick(View v) {
                 // The popup is built again on every tap and anchored to the menu icon.
                 PopupMenu popup = new PopupMenu(MainAct.this, ivMenu);
-                MenuInflater inflater = popup.getMenuInflater();
-                inflater.inflate(R.menu.menu, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.menu, popup.getMenu());
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.more:
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample Studio"));
-                                startActivity(browserIntent);
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample Studio")));
                                 break;
                             case R.id.privicy_police:
-                                Intent p = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/"));
-                                startActivity(p);
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/")));
                                 break;
                             case R.id.rate_us:
                                 // A missing handler for the view intent is caught here and
