@@ -335,7 +335,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             }
             Bitmap bm = ImageStore.getResizedBitmap(BackGroundBitmap, 512);
             try {
-                FileOutputStream out = new FileOutputStream(new File(new StringBuilder(String.valueOf(Constants.Path.APP_TEMP_FOLDER)).append(File.separator).append("tempIMG.jpg").toString()));
+                FileOutputStream out = new FileOutputStream(file);
                 // JPEG quality 70 on a 0 to 100 scale.
                 bm.compress(CompressFormat.JPEG, 70, out);
                 out.flush();
@@ -347,7 +347,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             // bm is recycled after compression, so it must not be drawn after this line.
             bm.recycle();
             // Registers the file with the media scanner. The completion callback does nothing.
-            MediaScannerConnection.scanFile(OptionSelectedActivity.this, new String[]{new StringBuilder(String.valueOf(Constants.Path.APP_TEMP_FOLDER)).append(File.separator).append("tempIMG.jpg").toString()}, null, new ScanComplate());
+            MediaScannerConnection.scanFile(OptionSelectedActivity.this, new String[]{file.getPath()}, null, new ScanComplate());
             return saved;
         }
 
