@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class MainAct extends ActivityTopParent {
 
-    private Animation am1;
+    private Animation animation;
     private InterstitialAd interstitial;
     /**
      * Holds the view id of the last tapped button. onAdClosed switches on it to open the matching
@@ -61,18 +61,18 @@ public class MainAct extends ActivityTopParent {
                 }
                 // A shown interstitial is not shown again, so a new one is requested after every
                 // close. Until it loads, isLoaded() is false and taps navigate directly.
-                requestNewInterstial();
+                requestNewInterstitial();
             }
         });
 
         // One Animation instance drives all six icons, so they rotate in step.
-        am1 = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
-        findViewById(R.id.ivApp1).startAnimation(am1);
-        findViewById(R.id.ivApp2).startAnimation(am1);
-        findViewById(R.id.ivApp3).startAnimation(am1);
-        findViewById(R.id.ivApp4).startAnimation(am1);
-        findViewById(R.id.ivApp5).startAnimation(am1);
-        findViewById(R.id.ivApp6).startAnimation(am1);
+        animation = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
+        findViewById(R.id.ivApp1).startAnimation(animation);
+        findViewById(R.id.ivApp2).startAnimation(animation);
+        findViewById(R.id.ivApp3).startAnimation(animation);
+        findViewById(R.id.ivApp4).startAnimation(animation);
+        findViewById(R.id.ivApp5).startAnimation(animation);
+        findViewById(R.id.ivApp6).startAnimation(animation);
 
         // Selecting the labels lets them scroll if the layout gives them marquee ellipsizing.
         findViewById(R.id.tvApp1).setSelected(true);
@@ -163,7 +163,7 @@ public class MainAct extends ActivityTopParent {
     public void ClickApp(View v) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + v.getTag())));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
         }
     }
@@ -186,7 +186,7 @@ public class MainAct extends ActivityTopParent {
     /**
      * Reuses the same InterstitialAd object and its listener.
      */
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         interstitial.loadAd(new AdRequest.Builder().build());
     }
 }

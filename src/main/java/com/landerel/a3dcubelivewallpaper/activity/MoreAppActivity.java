@@ -19,7 +19,7 @@ public class MoreAppActivity extends Activity {
 
 
 
-    private Animation am1;
+    private Animation animation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,16 +28,16 @@ public class MoreAppActivity extends Activity {
 
 
         // One shared Animation drives all nine icons.
-        am1 = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
-        findViewById(R.id.ivApp1).startAnimation(am1);
-        findViewById(R.id.ivApp2).startAnimation(am1);
-        findViewById(R.id.ivApp3).startAnimation(am1);
-        findViewById(R.id.ivApp4).startAnimation(am1);
-        findViewById(R.id.ivApp5).startAnimation(am1);
-        findViewById(R.id.ivApp6).startAnimation(am1);
-        findViewById(R.id.ivApp7).startAnimation(am1);
-        findViewById(R.id.ivApp8).startAnimation(am1);
-        findViewById(R.id.ivApp9).startAnimation(am1);
+        animation = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
+        findViewById(R.id.ivApp1).startAnimation(animation);
+        findViewById(R.id.ivApp2).startAnimation(animation);
+        findViewById(R.id.ivApp3).startAnimation(animation);
+        findViewById(R.id.ivApp4).startAnimation(animation);
+        findViewById(R.id.ivApp5).startAnimation(animation);
+        findViewById(R.id.ivApp6).startAnimation(animation);
+        findViewById(R.id.ivApp7).startAnimation(animation);
+        findViewById(R.id.ivApp8).startAnimation(animation);
+        findViewById(R.id.ivApp9).startAnimation(animation);
 
         findViewById(R.id.tvApp1).setSelected(true);
         findViewById(R.id.tvApp2).setSelected(true);
@@ -92,10 +92,10 @@ public class MoreAppActivity extends Activity {
             // Sends the user to the home screen and finishes this activity. The process itself is
             // not ended.
             case R.id.btnExit:
-                Intent a = new Intent(Intent.ACTION_MAIN);
-                a.addCategory(Intent.CATEGORY_HOME);
-                a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(a);
+                Intent home = new Intent(Intent.ACTION_MAIN);
+                home.addCategory(Intent.CATEGORY_HOME);
+                home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(home);
                 finish();
                 break;
 
@@ -108,14 +108,14 @@ public class MoreAppActivity extends Activity {
     }
 
     /**
-     * Opens the Play details page for pckg. When no activity can handle the URL, a toast is shown
-     * and nothing else happens.
+     * Opens the Play details page for packageName. When no activity can handle the URL, a toast is
+     * shown and nothing else happens.
      */
-    private void loadRateUs(String pckg) {
+    private void loadRateUs(String packageName) {
 
-        Intent a = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pckg));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         try {
-            startActivity(a);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
         }

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
  */
 public class OptionSelectedActivity extends ActivityTopParent implements View.OnClickListener {
     Button btnChangeCubeImage, btnChangeBackGround, btnPreview, btnSetting;
-    Bitmap BackGroundBitmap;
+    Bitmap backgroundBitmap;
     Boolean aBoolean;
     StorePreference storePreference;
     private Animation animation;
@@ -100,7 +100,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
                         loadCustomBGActivity();
                         break;
                 }
-                requestNewInterstial();
+                requestNewInterstitial();
             }
         });
 
@@ -179,7 +179,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
         builder.show();
     }
 
-    private void requestNewInterstial() {
+    private void requestNewInterstitial() {
         interstitial.loadAd(new AdRequest.Builder().build());
     }
 
@@ -196,25 +196,25 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
                         // The RGB_565 copy uses 2 bytes per pixel instead of 4. For example,
                         // 512x512 comes to about 0.5 MB instead of 1 MB. Passing false makes it
                         // immutable.
-                        BackGroundBitmap = BitmapFactory.decodeFile(path).copy(Config.RGB_565, false);
-                        new saveimageAsyncTask().execute();
+                        backgroundBitmap = BitmapFactory.decodeFile(path).copy(Config.RGB_565, false);
+                        new SaveImageAsyncTask().execute();
                     }
                     break;
                 case 1004:
                     try {
                         Utility.createApplicationFolder();
-                        String path1 = Utility.getPath(OptionSelectedActivity.this, intent.getData());
-                        Options options1 = new Options();
-                        options1.inPreferredConfig = Config.ARGB_8888;
+                        String pickedPath = Utility.getPath(OptionSelectedActivity.this, intent.getData());
+                        Options options = new Options();
+                        options.inPreferredConfig = Config.ARGB_8888;
                         // The decoded pick is stored in Utility.tempBitmap before the crop screen
                         // starts.
-                        Utility.tempBitmap = BitmapFactory.decodeFile(path1, options1);
-                        Intent it_crop = new Intent(getApplicationContext(), ImageCrop.class);
-                        it_crop.putExtra("image-path", path1);
+                        Utility.tempBitmap = BitmapFactory.decodeFile(pickedPath, options);
+                        Intent cropIntent = new Intent(getApplicationContext(), ImageCrop.class);
+                        cropIntent.putExtra("image-path", pickedPath);
                         // Equal aspect values, 3 and 3, request a square crop.
-                        it_crop.putExtra("aspectX", 3);
-                        it_crop.putExtra("aspectY", 3);
-                        startActivityForResult(it_crop, 111);
+                        cropIntent.putExtra("aspectX", 3);
+                        cropIntent.putExtra("aspectY", 3);
+                        startActivityForResult(cropIntent, 111);
                     } catch (Exception e) {
                         Toast.makeText(this, R.string.image_not_used, Toast.LENGTH_SHORT).show();
                         break;
@@ -303,9 +303,9 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
      * Writes the cropped background to APP_TEMP_FOLDER/tempIMG.jpg off the UI thread. The progress
      * dialog cannot be cancelled while this runs.
      */
-    class saveimageAsyncTask extends AsyncTask<Void, Void, Boolean> {
-        class ScanComplate implements OnScanCompletedListener {
-            ScanComplate() {
+    class SaveImageAsyncTask extends AsyncTask<Void, Void, Boolean> {
+        class ScanComplete implements OnScanCompletedListener {
+            ScanComplete() {
             }
 
             public void onScanCompleted(String path, Uri uri) {
@@ -314,7 +314,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
 
         ProgressDialog progressDialog;
 
-        saveimageAsyncTask() {
+        SaveImageAsyncTask() {
         }
 
         protected void onPreExecute() {
@@ -333,7 +333,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             if (file.exists()) {
                 file.delete();
             }
-            Bitmap bm = ImageStore.getResizedBitmap(BackGroundBitmap, 512);
+            Bitmap bm = ImageStore.getResizedBitmap(backgroundBitmap, 512);
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 // JPEG quality 70 on a 0 to 100 scale.
@@ -347,7 +347,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             // bm is recycled after compression, so it must not be drawn after this line.
             bm.recycle();
             // Registers the file with the media scanner. The completion callback does nothing.
-            MediaScannerConnection.scanFile(OptionSelectedActivity.this, new String[]{file.getPath()}, null, new ScanComplate());
+            MediaScannerConnection.scanFile(OptionSelectedActivity.this, new String[]{file.getPath()}, null, new ScanComplete());
             return saved;
         }
 

@@ -48,11 +48,11 @@ public class SelectCubeImages extends ActivityTopParent implements View.OnClickL
             return;
         }
         if (requestCode <= 6) {
-            Intent it_crop = new Intent(this, ImageCrop.class);
-            it_crop.putExtra("image-path", Utility.getPath(this, intent.getData()));
-            it_crop.putExtra("aspectX", 3);
-            it_crop.putExtra("aspectY", 3);
-            startActivityForResult(it_crop, requestCode + 100);
+            Intent cropIntent = new Intent(this, ImageCrop.class);
+            cropIntent.putExtra("image-path", Utility.getPath(this, intent.getData()));
+            cropIntent.putExtra("aspectX", 3);
+            cropIntent.putExtra("aspectY", 3);
+            startActivityForResult(cropIntent, requestCode + 100);
         } else {
             int face = requestCode - 100;
             try {
