@@ -185,10 +185,9 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // RESULT_CANCELED is 0, so cancelled picks and cancelled crops are ignored. The flow is:
-        // 1004 gallery pick, then the crop screen with request 111, then a save of the cropped
-        // file.
-        if (resultCode != 0) {
+        // Cancelled picks and cancelled crops are ignored. The flow is: 1004 gallery pick, then the
+        // crop screen with request 111, then a save of the cropped file.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 111:
                     String path = intent.getStringExtra("image-path");
