@@ -304,17 +304,11 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
      */
     class SaveImageAsyncTask extends AsyncTask<Void, Void, Boolean> {
         class ScanComplete implements OnScanCompletedListener {
-            ScanComplete() {
-            }
-
             public void onScanCompleted(String path, Uri uri) {
             }
         }
 
         ProgressDialog progressDialog;
-
-        SaveImageAsyncTask() {
-        }
 
         protected void onPreExecute() {
             super.onPreExecute();
