@@ -318,7 +318,7 @@ public class OptionSelectedActivity extends ActivityTopParent implements View.On
             progressDialog.show();
         }
 
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             boolean saved = false;
             Utility.createApplicationFolder();
             // Any earlier temp image is removed before the new one is written.
